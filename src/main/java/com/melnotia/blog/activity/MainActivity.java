@@ -113,7 +113,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // The drawer is locked closed in both layouts, so a swipe cannot open it. Only
             // bottom_nav5 opens it, through openDrawer.
             drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            navigationView.setVisibility(View.GONE);
 
         } else {
 
@@ -131,7 +130,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             toolbar.setVisibility(View.GONE);
 
             drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            navigationView.setVisibility(View.GONE);
 
             // With the top bar disabled, the nav_item7 entry (it opens BookmarkActivity) is
             // hidden.
