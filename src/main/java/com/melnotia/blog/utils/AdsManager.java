@@ -81,7 +81,6 @@ public class AdsManager {
 
     private AdNetwork.Banner showBanner(Context context, FrameLayout container, int heightDp) {
         AdNetwork.Banner banner = new AdNetwork.Banner(context, heightDp);
-        container.removeAllViews();
         container.addView(banner);
         return banner;
     }
