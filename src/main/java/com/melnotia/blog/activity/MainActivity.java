@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 if (webView instanceof WebviewFragment) {
                     boolean goback = ((WebviewFragment) webView).canGoBack();
-                    if (!goback) {
+                    if (goback) {
                         ((WebviewFragment) webView).goBack();
                     }
                 } else {
