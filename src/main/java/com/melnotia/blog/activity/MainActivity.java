@@ -230,12 +230,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 final Fragment webView = getSupportFragmentManager().findFragmentByTag("webView");
 
                 if (webView instanceof WebviewFragment) {
-                    boolean goback = ((WebviewFragment) webView).canGoBack();
-                    if (goback) {
+                    if (((WebviewFragment) webView).canGoBack()) {
                         ((WebviewFragment) webView).goBack();
                     }
                 } else {
