@@ -265,19 +265,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (id == R.id.nav_Main) {
 
             // The current visibility of sub_item1 is the only record of whether this group is
-            // expanded. b is the new state: ic_expand while the sub-items show, ic_menu while they
-            // are hidden.
-            final boolean b = !m.findItem(R.id.sub_item1).isVisible();
+            // expanded. showSubItems is the new state: ic_expand while the sub-items show, ic_menu
+            // while they are hidden.
+            final boolean showSubItems = !m.findItem(R.id.sub_item1).isVisible();
 
-            if (!b) {
+            if (!showSubItems) {
                 m.findItem(R.id.nav_Main).setIcon(R.drawable.ic_menu);
             } else {
                 m.findItem(R.id.nav_Main).setIcon(R.drawable.ic_expand);
             }
 
-            m.findItem(R.id.sub_item1).setVisible(b);
-            m.findItem(R.id.sub_item2).setVisible(b);
-            m.findItem(R.id.sub_item3).setVisible(b);
+            m.findItem(R.id.sub_item1).setVisible(showSubItems);
+            m.findItem(R.id.sub_item2).setVisible(showSubItems);
+            m.findItem(R.id.sub_item3).setVisible(showSubItems);
 
             // Returns before closeDrawer so the drawer stays open and the expanded sub-items are
             // visible.
@@ -287,17 +287,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             // Same toggle as above, for sub_item4 to sub_item6, with sub_item4 as the state
             // holder.
-            final boolean b = !m.findItem(R.id.sub_item4).isVisible();
+            final boolean showSubItems = !m.findItem(R.id.sub_item4).isVisible();
 
-            if (!b) {
+            if (!showSubItems) {
                 m.findItem(R.id.nav_Main2).setIcon(R.drawable.ic_menu);
             } else {
                 m.findItem(R.id.nav_Main2).setIcon(R.drawable.ic_expand);
             }
 
-            m.findItem(R.id.sub_item4).setVisible(b);
-            m.findItem(R.id.sub_item5).setVisible(b);
-            m.findItem(R.id.sub_item6).setVisible(b);
+            m.findItem(R.id.sub_item4).setVisible(showSubItems);
+            m.findItem(R.id.sub_item5).setVisible(showSubItems);
+            m.findItem(R.id.sub_item6).setVisible(showSubItems);
 
             return true;
 
